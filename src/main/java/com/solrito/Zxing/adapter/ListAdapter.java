@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrito.Zxing.entity.Books;
+import com.solrito.Zxing.util.AndroidNetUtil;
 import com.solrito.Zxing.util.FileUtils;
 import com.solrito.client.coolpai.R;
 
@@ -95,15 +96,23 @@ public class ListAdapter extends BaseAdapter {
 			}
 			ImageView iv = (ImageView) v.findViewById(R.id.newsImage);
 			String imagename = FileUtils.converPathToName(icon);
-			// Only a cached file under "image/" is shown. Otherwise the layout's default image
-			// stays.
+			// A cached file under "image/" is shown at once. Otherwise the image is tagged with its
+			// path and downloaded on a worker thread, and h sets it in the row with that tag.
 			if (FileUtils.isFileExist("image/" + imagename)) {
 				try {
 					iv.setImageBitmap(FileUtils.getImageSd(imagename));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			} 
+			} else {
+				iv.setTag(icon);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						AndroidNetUtil.downloadFile(icon, h);
+					}
+				}).start();
+			}
 		} else {
 			ImageView  iv_bg = (ImageView) v.findViewById(R.id.newsImage_bg);
 			iv_bg.setBackgroundDrawable(null);

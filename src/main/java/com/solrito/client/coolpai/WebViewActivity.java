@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -82,7 +83,7 @@ public class WebViewActivity extends Activity
 					// "abc&x=1", not just "abc".
 					String verifier_value = url.substring(url.indexOf("v=")+new String("v=").length());
 
-					if(!TextUtil.isEmpty(verifier_value)){
+					if(!TextUtils.isEmpty(verifier_value)){
 						Log.i(TAG, "verifier:"+verifier_value);
 						Intent new_intent
 	                  						= new Intent();
