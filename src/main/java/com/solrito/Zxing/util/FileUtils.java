@@ -32,10 +32,16 @@ public class FileUtils {
 	}
 
 	/**
-	 * The picture image/name; IOException when it can't be read as a picture.
+	 * The picture image/name; IOException when it can't be read as a picture, as while a download
+	 * is still writing it.
 	 */
 	public static Bitmap getImageSd(String name) throws IOException {
-		Bitmap bm = BitmapFactory.decodeFile(sdPath() + "image/" + name);
+		Bitmap bm;
+		try {
+			bm = BitmapFactory.decodeFile(sdPath() + "image/" + name);
+		} catch (RuntimeException e) {
+			throw new IOException(e);
+		}
 		if (bm == null) {
 			throw new IOException("cannot read image/" + name);
 		}
