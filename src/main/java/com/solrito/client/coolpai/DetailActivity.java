@@ -601,10 +601,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 								txt_name.setAutoLinkMask(Linkify.ALL);
 								txt_name.setText(books.getBn());
 								txt_name.setVisibility(View.VISIBLE);
-								// This shows the current time, not the stored search time that the
-								// other history cases show.
-								String now_date = dateFormat.format(new Date());
-								txtv_search_time.setText(now_date);
+								txtv_search_time.setText(books.getSearch_time());
 							}
 						});
 					} else {

@@ -92,7 +92,7 @@ public class DetailActivityTest extends DeviceCase {
 			DetailActivity detail = open(DetailActivity.class, intent);
 			waitFor(() -> text(detail, R.id.txt_info_type1).equals(c[2]));
 			assertTrue(shown(detail, R.id.txt_name));
-			assertEquals(!c[0].equals("map"), text(detail, R.id.txtv_search_time).equals("2012-05-01 10:00:00"));
+			assertEquals("2012-05-01 10:00:00", text(detail, R.id.txtv_search_time));
 			if (c[0].equals("map")) {
 				click(detail, "在地图中查看");
 				assertTrue(nextScreen().getStringExtra("urlStr").contains("&ll=30.5,114.3&"));
