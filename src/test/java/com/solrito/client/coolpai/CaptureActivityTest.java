@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Vibrator;
 
 import com.google.zxing.BarcodeFormat;
+import com.solrito.Zxing.util.Const;
 import com.solrito.Zxing.util.FileUtils;
 
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class CaptureActivityTest extends DeviceCase {
 
 	@Test
 	public void soundOffScansSilently() throws Exception {
-		com.solrito.Zxing.util.Const.SP_value_voice = false;
+		Const.SP_value_voice = false;
 		scan("text", BarcodeFormat.QR_CODE);
 		assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
 	}

@@ -21,15 +21,15 @@ public class StartTest extends DeviceCase {
 				.getLaunchIntentForPackage("com.solrito.client.coolpai");
 		assertEquals(InitActivity.class.getName(), launch.getComponent().getClassName());
 
+		long start = System.currentTimeMillis();
 		InitActivity splash = open(InitActivity.class, launch);
 		assertFalse(Const.SP_value_vibrator);
 		assertFalse(Const.SP_value_voice);
 		assertEquals(0, Const.time);
 		waitFor(() -> text(splash, R.id.txt_version).equals("v1.0"));
 
-		long start = System.currentTimeMillis();
 		Intent next = nextScreen();
-		assertTrue(System.currentTimeMillis() - start > 2000);
+		assertTrue(System.currentTimeMillis() - start >= 3000);
 		assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
 		waitFor(splash::isFinishing);
 	}
