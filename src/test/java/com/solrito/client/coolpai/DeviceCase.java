@@ -26,8 +26,10 @@ import com.solrito.Zxing.dbhelper.DBHelperBlack;
 import com.solrito.Zxing.util.Const;
 import com.solrito.host.WebServiceStub;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -119,6 +121,13 @@ public abstract class DeviceCase {
 			}
 		}
 		return null;
+	}
+
+	/** A picture made on the web-service stand-in; its path there. */
+	static String serverPicture() throws Exception {
+		InputStream in = new URL("http://app.2weima.com/coolpai.php?type=logo&content=pic").openStream();
+		String reply = new String(in.readAllBytes(), "UTF-8");
+		return reply.substring(reply.indexOf("\\/qr")).replace("\\", "").replace("\"}", "");
 	}
 
 	/** A picture of the code, as the camera app hands it back. */

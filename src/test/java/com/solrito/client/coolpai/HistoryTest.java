@@ -19,8 +19,6 @@ import com.solrito.Zxing.entity.Books;
 import com.solrito.Zxing.util.FileUtils;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -85,9 +83,7 @@ public class HistoryTest extends DeviceCase {
 
 	@Test
 	public void pictureNotCachedIsDownloadedIntoItsRow() throws Exception {
-		InputStream in = new URL("http://app.2weima.com/coolpai.php?type=logo&content=x").openStream();
-		String reply = new String(in.readAllBytes(), "UTF-8");
-		String path = reply.substring(reply.indexOf("\\/qr")).replace("\\", "").replace("\"}", "");
+		String path = serverPicture();
 		save(1, path);
 		HistoryListActivity history = open(HistoryListActivity.class);
 		ListView lv = (ListView) history.findViewById(R.id.newsList);

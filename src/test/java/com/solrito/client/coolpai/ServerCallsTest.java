@@ -19,8 +19,6 @@ import com.solrito.Zxing.util.Const;
 import com.solrito.Zxing.util.FileUtils;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,13 +27,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 
 public class ServerCallsTest extends DeviceCase {
-
-	/** A picture made on the web-service stand-in; its path there. */
-	static String serverPicture() throws Exception {
-		InputStream in = new URL("http://app.2weima.com/coolpai.php?type=logo&content=pic").openStream();
-		String reply = new String(in.readAllBytes(), "UTF-8");
-		return reply.substring(reply.indexOf("\\/qr")).replace("\\", "").replace("\"}", "");
-	}
 
 	@Test
 	public void lookedUpRecordIsParsedAndStored() throws Exception {
