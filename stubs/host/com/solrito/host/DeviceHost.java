@@ -44,7 +44,7 @@ public class DeviceHost {
 		Activity screen = open(launch);
 		print(screen);
 		Intent next;
-		while ((next = shadowOf(screen).getNextStartedActivity()) == null || !screen.isFinishing()) {
+		while (!screen.isFinishing() || (next = shadowOf(screen).getNextStartedActivity()) == null) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
