@@ -139,7 +139,7 @@ public class ListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Empties the caller's list too, since it is the same object.
+	 * Empties the list passed to the constructor too, since it is the same object.
 	 */
 	public void deletedatas() {
 		if (datas != null) {

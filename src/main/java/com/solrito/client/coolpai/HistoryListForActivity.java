@@ -85,7 +85,7 @@ public class HistoryListForActivity  implements IBaseActivity {
 	public void update() {
 		if (d != null) {
 			if (la == null) {
-				la = new ListAdapter(activity,d.getList(),lv);
+				la = new ListAdapter(activity,new ArrayList<Books>(d.getList()),lv);
 				lv.setAdapter(la);
 			} else {
 				// isSeeMore is set only by a footer click, so that page is appended; any other

@@ -75,8 +75,17 @@ public class HistoryTest extends DeviceCase {
 		assertEquals("条目1", saved.getStringExtra("filed_name"));
 		assertEquals(String.valueOf(((Books) list.la.getItem(11)).id), saved.getStringExtra("id"));
 
-		((EditText) history.findViewById(R.id.edtxt_search)).setText("条目1");
-		waitFor(() -> history.historyListForActivity != list && rows(history) == 4);
+		EditText search = (EditText) history.findViewById(R.id.edtxt_search);
+		search.setText("条");
+		HistoryListForActivity first = history.historyListForActivity;
+		search.setText("条目1");
+		HistoryListForActivity second = history.historyListForActivity;
+		for (int i = 0; i < 400 && (first.d == null || second.d == null); i++) {
+			Thread.sleep(25);
+		}
+		waitFor(() -> shadowOf(first.floot.getBackground()).getCreatedFromResId() == R.drawable.seemore_a
+				&& footer(history) == R.drawable.seemore_a);
+		assertEquals(4, rows(history));
 		assertEquals("条目12", ((Books) history.historyListForActivity.la.getItem(0)).getBn());
 		assertEquals("条目1", ((Books) history.historyListForActivity.la.getItem(3)).getBn());
 	}
