@@ -58,6 +58,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ ",search_time TEXT " + " ,isbn TEXT " + " ,issn TEXT " + " ,an TEXT" 
 				+ ",aw TEXT"+ ", p TEXT"+ ", dp TEXT"
 				+ ", jp TEXT"+ ", ap TEXT"+ ", ad1 TEXT"+ ", ad2 TEXT"+ ", ad3 TEXT" + ");");
+		db.execSQL("CREATE TABLE IF NOT EXISTS cachedata (c_id INTEGER primary key autoincrement,"
+				+ "fileurl TEXT," + "filetype TEXT," + "filecontent TEXT," + "downurl TEXT);");
 	}
 
 	@Override
@@ -169,6 +171,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	
 	public long insert(String Title) {
+		if (db == null) {
+			db = getWritableDatabase();
+		}
 		ContentValues cv = new ContentValues();
 		cv.put("\ufffd\u05b6\ufffd", Title);
 		cv.put("\ufffd\u05b6\ufffd", 1);
@@ -178,7 +183,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Builds an INSERT from every public field except c_id. A null tablename uses the lowercased
-	 * class name. String fields go through String.valueOf, so null is stored as the text "null".
+	 * class name. A null field is stored as NULL.
 	 */
 	public void insert(Object o, String tablename) throws Exception {
 		if (db == null) {
@@ -202,7 +207,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (f.getType().getSimpleName().equals("String")) {
 				sql_name.append(f.getName().toLowerCase() + ",");
 				sql_value.append("?,");
-				bindArgs.add(String.valueOf(f.get(o)));
+				bindArgs.add(f.get(o));
 			} else {
 				sql_name.append(f.getName().toLowerCase() + ",");
 				sql_value.append("?,");
@@ -274,6 +279,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (db != null && db.isOpen() == true) {
 			db.close();
 		}
+		db = null;
 	}
 
 	/**

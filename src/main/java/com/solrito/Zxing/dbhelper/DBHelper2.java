@@ -53,11 +53,13 @@ public class DBHelper2 extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {//yingke
-		// SQLite column names ignore case, so mixed-case columns such as lSCode match the
-		// lowercased field names insert writes.
+		// SQL ignores the case of column names, so insert's lowercased names reach mixed-case
+		// columns such as lSCode; a cursor does not, so select reads each column by its field's name.
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + "yingke (id INTEGER primary key autoincrement," + "lSCode TEXT,"
 				+ "zdId TEXT," + "zdPassword TEXT,"
 				+ "serverAddress TEXT,"+ "portId TEXT "+ ",interUrl TEXT" + ");");
+		db.execSQL("CREATE TABLE IF NOT EXISTS cachedata (c_id INTEGER primary key autoincrement,"
+				+ "fileurl TEXT," + "filetype TEXT," + "filecontent TEXT," + "downurl TEXT);");
 	}
 
 	@Override
@@ -73,8 +75,8 @@ public class DBHelper2 extends SQLiteOpenHelper {
 
 	/**
 	 * The offset is page*10 regardless of length; for example, page 1 with length 5 gives "limit
-	 * 10, 5". Only public Integer and String fields of c are filled, from columns of their
-	 * lowercased names.
+	 * 10, 5". Only public Integer and String fields of c are filled, each from the column of its
+	 * name.
 	 */
 	public ArrayList select(String tablename, Class c, String where, int page, int length) throws Exception {
 		if (db == null) {
@@ -92,9 +94,9 @@ public class DBHelper2 extends SQLiteOpenHelper {
 			Object o = c.newInstance();
 			for (Field f : fs) {
 				if (f.getType().getSimpleName().equals("Integer")) {
-					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName().toLowerCase())));
+					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName())));
 				} else if (f.getType().getSimpleName().equals("String")) {
-					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName().toLowerCase())));
+					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName())));
 				}
 			}
 			al.add(o);
@@ -122,9 +124,9 @@ public class DBHelper2 extends SQLiteOpenHelper {
 		if (cursor.moveToNext()) {
 			for (Field f : fs) {
 				if (f.getType().getSimpleName().equals("Integer")) {
-					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName().toLowerCase())));
+					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName())));
 				} else if (f.getType().getSimpleName().equals("String")) {
-					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName().toLowerCase())));
+					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName())));
 				}
 			}
 			cursor.close();
@@ -147,9 +149,9 @@ public class DBHelper2 extends SQLiteOpenHelper {
 		if (cursor.moveToNext()) {
 			for (Field f : fs) {
 				if (f.getType().getSimpleName().equals("Integer")) {
-					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName().toLowerCase())));
+					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName())));
 				} else if (f.getType().getSimpleName().equals("String")) {
-					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName().toLowerCase())));
+					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName())));
 				}
 			}
 			cursor.close();
@@ -258,6 +260,7 @@ public class DBHelper2 extends SQLiteOpenHelper {
 		if (db != null && db.isOpen() == true) {
 			db.close();
 		}
+		db = null;
 	}
 
 	/**

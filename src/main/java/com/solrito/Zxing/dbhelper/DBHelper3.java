@@ -12,9 +12,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * Singleton helper for the "card_db" database, version 3, whose only table is mycard. One
- * SQLiteDatabase handle is opened lazily by whichever method runs first, then cached and shared by
- * every later call.
+ * Singleton helper for the "card_db" database, version 3, whose tables are mycard and cachedata.
+ * One SQLiteDatabase handle is opened lazily by whichever method runs first, then cached and shared
+ * by every later call.
  */
 public class DBHelper3 extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "card_db";
@@ -63,6 +63,8 @@ public class DBHelper3 extends SQLiteOpenHelper {
 				+ "cEmail TEXT,"
 				+ "cAddress TEXT,"
 				+ "cWeb TEXT);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS cachedata (c_id INTEGER primary key autoincrement,"
+				+ "fileurl TEXT," + "filetype TEXT," + "filecontent TEXT," + "downurl TEXT);");
 	}
 
 	@Override
@@ -97,13 +99,11 @@ public class DBHelper3 extends SQLiteOpenHelper {
 			for (Field f : fs) {
 				// Types are matched by simple name, so only Integer and String fields are filled.
 				// Primitive int fields are left at their defaults. Columns are looked up by the
-				// lowercased field name.
+				// field's name, since a cursor tells mixed-case names such as cName apart.
 				if (f.getType().getSimpleName().equals("Integer"))
-					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName()
-							.toLowerCase())));
+					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName())));
 				else if (f.getType().getSimpleName().equals("String"))
-					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName()
-							.toLowerCase())));
+					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName())));
 			}
 			al.add(o);
 		}
@@ -134,11 +134,9 @@ public class DBHelper3 extends SQLiteOpenHelper {
 		if (cursor.moveToNext()) {
 			for (Field f : fs) {
 				if (f.getType().getSimpleName().equals("Integer"))
-					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName()
-							.toLowerCase())));
+					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName())));
 				else if (f.getType().getSimpleName().equals("String"))
-					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName()
-							.toLowerCase())));
+					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName())));
 			}
 			cursor.close();
 			return o;
@@ -160,11 +158,9 @@ public class DBHelper3 extends SQLiteOpenHelper {
 		if (cursor.moveToNext()) {
 			for (Field f : fs) {
 				if (f.getType().getSimpleName().equals("Integer"))
-					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName()
-							.toLowerCase())));
+					f.set(o, cursor.getInt(cursor.getColumnIndex(f.getName())));
 				else if (f.getType().getSimpleName().equals("String"))
-					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName()
-							.toLowerCase())));
+					f.set(o, cursor.getString(cursor.getColumnIndex(f.getName())));
 			}
 			cursor.close();
 			return o;
@@ -272,6 +268,7 @@ public class DBHelper3 extends SQLiteOpenHelper {
 		if (db != null && db.isOpen()) {
 			db.close();
 		}
+		db = null;
 	}
 
 	public long counts(String tablename, String where) {

@@ -12,8 +12,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * Singleton helper for the "blackdb" database, version 3, holding the blacklist table. It shares
- * one lazily opened SQLiteDatabase handle across all methods.
+ * Singleton helper for the "blackdb" database, version 3, holding the blacklist and cachedata
+ * tables. It shares one lazily opened SQLiteDatabase handle across all methods.
  */
 public class DBHelperBlack extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "blackdb";
@@ -74,6 +74,8 @@ public class DBHelperBlack extends SQLiteOpenHelper {
 				+ "addtime TEXT,"
 				+ "lastmodifiedtime TEXT,"
 				+ "status TEXT);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS cachedata (c_id INTEGER primary key autoincrement,"
+				+ "fileurl TEXT," + "filetype TEXT," + "filecontent TEXT," + "downurl TEXT);");
 	}
 
 	@Override
@@ -280,6 +282,7 @@ public class DBHelperBlack extends SQLiteOpenHelper {
 		if (db != null && db.isOpen()) {
 			db.close();
 		}
+		db = null;
 	}
 
 	public long counts(String tablename, String where) {

@@ -46,9 +46,11 @@ public class BaseBiz {
 				s.append(str);
 				str = reader.readLine();
 			}
+			reader.close();
 		} else {
 			s = null;
 		}
+		ht.getConnectionManager().shutdown();
 		return s;
 	}
 }

@@ -63,9 +63,11 @@ public class BaseDao {
 				s.append(str);
 				str = reader.readLine();
 			}
+			reader.close();
 		} else {
 			s = null;
 		}
+		ht.getConnectionManager().shutdown();
 		return s;
 	}
 }

@@ -21,8 +21,7 @@ public class Byte_File_Object {
         // thrown.
         byte[] result = null;
         if (f != null) {
-            try {
-                FileInputStream input = new FileInputStream(f);
+            try (FileInputStream input = new FileInputStream(f)) {
                 ByteArrayOutputStream endStream = new ByteArrayOutputStream(1000); //此处声明缓冲大小 1000
                 byte[] temp = new byte[1000];
                 int len = 0;
@@ -31,7 +30,6 @@ public class Byte_File_Object {
                 while ((len = input.read(temp)) != -1) {
                     endStream.write(temp, 0, len);
                 }
-                input.close();
                 endStream.close();
                 // Closing a ByteArrayOutputStream has no effect, so its bytes can still be read
                 // afterwards.

@@ -21,6 +21,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.solrito.Zxing.dbhelper.DBHelper;
+import com.solrito.Zxing.dbhelper.DBHelper2;
 import com.solrito.Zxing.dbhelper.DBHelper3;
 import com.solrito.Zxing.dbhelper.DBHelperBlack;
 import com.solrito.Zxing.util.Const;
@@ -56,7 +57,7 @@ public abstract class DeviceCase {
 	@Before
 	public void newProcess() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		for (Class<?> helper : new Class<?>[] { DBHelper.class, DBHelper3.class, DBHelperBlack.class }) {
+		for (Class<?> helper : new Class<?>[] { DBHelper.class, DBHelper2.class, DBHelper3.class, DBHelperBlack.class }) {
 			for (Field field : helper.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && field.getType() == helper) {
 					field.setAccessible(true);
