@@ -43,7 +43,7 @@ import com.umeng.api.sns.UMSnsService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -277,9 +277,11 @@ public class DetailActivity extends Activity implements IBaseActivity {
 								Books.class, "id = '"
 										+ String.valueOf(id).replace("'", "''") + "'");
 					} catch (Exception e) {
-						// If the query throws, books stays null, and the type checks below throw a
-						// NullPointerException on this worker thread.
 						e.printStackTrace();
+					}
+					// If the query throws or finds no row, books stays null and nothing is shown.
+					if (books == null) {
+						return;
 					}
 					// 如果是EAN是商品条码
 					if (books.getT() != null && books.getT().equals("EAN")) {
@@ -289,9 +291,9 @@ public class DetailActivity extends Activity implements IBaseActivity {
 							&& books.getT().equals("card")) { // 如果是card是名片
 						// Each field runs from just after its tag to the next ";". For
 						// "N:Li;M:138;" the start is 2, and ";" sits 2 chars into the rest, so the
-						// end is 4 and the value is "Li". If no ";" follows the tag, the end
-						// becomes start - 1 and substring throws StringIndexOutOfBoundsException.
-						String cardString = books.getBn();
+						// end is 4 and the value is "Li". The ";" added at the end closes a last
+						// field that has none.
+						String cardString = books.getBn() + ";";
 						if (cardString.indexOf("N:") != -1) {
 							businessCard.setBefore_name(cardString.substring(
 									cardString.indexOf("N:") + "N:".length(),
@@ -334,15 +336,15 @@ public class DetailActivity extends Activity implements IBaseActivity {
 													.indexOf(";")));
 						}
 
-						// indexOf returns the first "M:" anywhere, including inside a longer tag.
-						// In "EM:a@b;M:138;" it returns 1, which is inside "EM:".
-						if (cardString.indexOf("M:") != -1) {
+						// The mobile tag is looked for with its leading ";", as the shown text
+						// labels it, so "M:" inside "EM:" or "IM:" is not taken for it.
+						if (cardString.indexOf(";M:") != -1) {
 							businessCard.setPhone_number(cardString.substring(
-									cardString.indexOf("M:") + "M:".length(),
-									cardString.indexOf("M:") + "M:".length()
+									cardString.indexOf(";M:") + ";M:".length(),
+									cardString.indexOf(";M:") + ";M:".length()
 											+ cardString.substring(
-													cardString.indexOf("M:")
-															+ "M:".length())
+													cardString.indexOf(";M:")
+															+ ";M:".length())
 													.indexOf(";")));
 						}
 						// Later matches overwrite earlier ones. "email:" replaces what "EM:" set,
@@ -704,8 +706,8 @@ public class DetailActivity extends Activity implements IBaseActivity {
 				txtv_search_time.setText(now_date);
 
 				// This is the same extraction as the history card branch, but it runs on the UI
-				// thread, and nothing here catches an exception from a tag with no following ";".
-				String cardString = filed_name;
+				// thread. The ";" added at the end closes a last field that has none.
+				String cardString = filed_name + ";";
 				if (cardString.indexOf("N:") != -1) {
 					businessCard.setBefore_name(cardString.substring(
 							cardString.indexOf("N:") + "N:".length(),
@@ -741,13 +743,13 @@ public class DetailActivity extends Activity implements IBaseActivity {
 											.indexOf(";")));
 				}
 
-				if (cardString.indexOf("M:") != -1) {
+				if (cardString.indexOf(";M:") != -1) {
 					businessCard.setPhone_number(cardString.substring(
-							cardString.indexOf("M:") + "M:".length(),
-							cardString.indexOf("M:") + "M:".length()
+							cardString.indexOf(";M:") + ";M:".length(),
+							cardString.indexOf(";M:") + ";M:".length()
 									+ cardString.substring(
-											cardString.indexOf("M:")
-													+ "M:".length()).indexOf(";")));
+											cardString.indexOf(";M:")
+													+ ";M:".length()).indexOf(";")));
 				}
 				if (cardString.toLowerCase().indexOf("cor:") != -1) {
 
@@ -1176,8 +1178,8 @@ public class DetailActivity extends Activity implements IBaseActivity {
 
 	/** 分享到腾讯微博 */
 	public void shareqq(View view) {
-		// If external storage is not mounted, sdDir stays null, and building the file path below
-		// throws a NullPointerException.
+		// If external storage is not mounted, no picture is read, and picture keeps what an
+		// earlier share left.
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		File sdDir = null;
@@ -1191,19 +1193,22 @@ public class DetailActivity extends Activity implements IBaseActivity {
 		// History uses the row's image name and text. Otherwise the intent extras are used, which
 		// are the same values the row was saved from.
 		if (browse_type != null && browse_type.equals("history")) {
-			File file = new File(sdDir.toString() + "/coolpai/image/"
-					+ books.getImage_url());
-			try {
-				FileInputStream input = new FileInputStream(file);
-				// Only FileNotFoundException is caught. decodeStream returns null for data it
-				// cannot decode, and calling compress on null then throws.
-				cardBitMap = BitmapFactory.decodeStream(input);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				// PNG is lossless, so the quality argument 100 has no effect.
-				cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-				picture = stream.toByteArray();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			if (sdCardExist) {
+				File file = new File(sdDir.toString() + "/coolpai/image/"
+						+ books.getImage_url());
+				try {
+					FileInputStream input = new FileInputStream(file);
+					// Only IOException is caught. decodeStream returns null for data it cannot
+					// decode, and calling compress on null then throws.
+					cardBitMap = BitmapFactory.decodeStream(input);
+					input.close();
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					// PNG is lossless, so the quality argument 100 has no effect.
+					cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+					picture = stream.toByteArray();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			// 第一个参数为上下文对象，第二个参数为图片的字节数组，第三个参数为分享的文字信息
 			UMSnsService
@@ -1215,16 +1220,19 @@ public class DetailActivity extends Activity implements IBaseActivity {
 									+ "使用酷拍二维码解密或制作二维码，请前往 http://www.qrapp.example/coolpai下载，@示例工作室",
 							null);
 		} else {
-			File file = new File(sdDir.toString() + "/coolpai/image/"
-					+ image_name);
-			try {
-				FileInputStream input = new FileInputStream(file);
-				cardBitMap = BitmapFactory.decodeStream(input);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-				picture = stream.toByteArray();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			if (sdCardExist) {
+				File file = new File(sdDir.toString() + "/coolpai/image/"
+						+ image_name);
+				try {
+					FileInputStream input = new FileInputStream(file);
+					cardBitMap = BitmapFactory.decodeStream(input);
+					input.close();
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+					picture = stream.toByteArray();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			// 第一个参数为上下文对象，第二个参数为图片的字节数组，第三个参数为分享的文字信息
 			UMSnsService
@@ -1252,16 +1260,19 @@ public class DetailActivity extends Activity implements IBaseActivity {
 
 		Bitmap cardBitMap;
 		if (browse_type != null && browse_type.equals("history")) {
-			File file = new File(sdDir.toString() + "/coolpai/image/"
-					+ books.getImage_url());
-			try {
-				FileInputStream input = new FileInputStream(file);
-				cardBitMap = BitmapFactory.decodeStream(input);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-				picture = stream.toByteArray();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			if (sdCardExist) {
+				File file = new File(sdDir.toString() + "/coolpai/image/"
+						+ books.getImage_url());
+				try {
+					FileInputStream input = new FileInputStream(file);
+					cardBitMap = BitmapFactory.decodeStream(input);
+					input.close();
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+					picture = stream.toByteArray();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			// 第一个参数为上下文对象，第二个参数为图片的字节数组，第三个参数为分享的文字信息
 			UMSnsService
@@ -1273,16 +1284,19 @@ public class DetailActivity extends Activity implements IBaseActivity {
 									+ "使用酷拍二维码解密或制作二维码，请前往 http://www.qrapp.example/coolpai下载，@示例工作室",
 							null);
 		} else {
-			File file = new File(sdDir.toString() + "/coolpai/image/"
-					+ image_name);
-			try {
-				FileInputStream input = new FileInputStream(file);
-				cardBitMap = BitmapFactory.decodeStream(input);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-				picture = stream.toByteArray();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			if (sdCardExist) {
+				File file = new File(sdDir.toString() + "/coolpai/image/"
+						+ image_name);
+				try {
+					FileInputStream input = new FileInputStream(file);
+					cardBitMap = BitmapFactory.decodeStream(input);
+					input.close();
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+					picture = stream.toByteArray();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			// 第一个参数为上下文对象，第二个参数为图片的字节数组，第三个参数为分享的文字信息
 			UMSnsService
@@ -1310,16 +1324,19 @@ public class DetailActivity extends Activity implements IBaseActivity {
 
 		Bitmap cardBitMap;
 		if (browse_type != null && browse_type.equals("history")) {
-			File file = new File(sdDir.toString() + "/coolpai/image/"
-					+ books.getImage_url());
-			try {
-				FileInputStream input = new FileInputStream(file);
-				cardBitMap = BitmapFactory.decodeStream(input);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-				picture = stream.toByteArray();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			if (sdCardExist) {
+				File file = new File(sdDir.toString() + "/coolpai/image/"
+						+ books.getImage_url());
+				try {
+					FileInputStream input = new FileInputStream(file);
+					cardBitMap = BitmapFactory.decodeStream(input);
+					input.close();
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+					picture = stream.toByteArray();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			// 第一个参数为上下文对象，第二个参数为图片的字节数组，第三个参数为分享的文字信息
 			UMSnsService
@@ -1331,16 +1348,19 @@ public class DetailActivity extends Activity implements IBaseActivity {
 									+ "使用酷拍二维码解密或制作二维码，请前往 http://www.qrapp.example/coolpai下载，@示例工作室",
 							null);
 		} else {
-			File file = new File(sdDir.toString() + "/coolpai/image/"
-					+ image_name);
-			try {
-				FileInputStream input = new FileInputStream(file);
-				cardBitMap = BitmapFactory.decodeStream(input);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-				picture = stream.toByteArray();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			if (sdCardExist) {
+				File file = new File(sdDir.toString() + "/coolpai/image/"
+						+ image_name);
+				try {
+					FileInputStream input = new FileInputStream(file);
+					cardBitMap = BitmapFactory.decodeStream(input);
+					input.close();
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+					picture = stream.toByteArray();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			// 第一个参数为上下文对象，第二个参数为图片的字节数组，第三个参数为分享的文字消息
 			UMSnsService

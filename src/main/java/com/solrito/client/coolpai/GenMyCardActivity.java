@@ -30,7 +30,7 @@ import com.umeng.api.sns.UMSnsService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Loads the saved card image from external storage, shows it, and shares it to one of three
@@ -67,31 +67,32 @@ public class GenMyCardActivity extends Activity implements IBaseActivity {
 		boolean hasSD = android.os.Environment.getExternalStorageState()
 				.equals(android.os.Environment.MEDIA_MOUNTED);
 		File sdDir = null;
-		// External storage must be mounted. Otherwise sdDir stays null and the toString() call
-		// below throws.
+		// The card is read only from mounted external storage. Without it, as without the file,
+		// picture stays null and the image view stays empty.
 		if (hasSD) {// 扩展卡存在
 			sdDir = android.os.Environment.getExternalStorageDirectory();// 获取扩展卡目录
 
-		}
-		path = sdDir.toString();
-		// The image is read from <external storage>/coolpai/mycard.png.
-		File file = new File(path + "/" + "coolpai/" + "mycard.png");
-		try {
-			fs = new FileInputStream(file);
-			Bitmap mycardimg = BitmapFactory.decodeStream(fs);
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			path = sdDir.toString();
+			// The image is read from <external storage>/coolpai/mycard.png.
+			File file = new File(path + "/" + "coolpai/" + "mycard.png");
+			try {
+				fs = new FileInputStream(file);
+				Bitmap mycardimg = BitmapFactory.decodeStream(fs);
+				fs.close();
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-			// The bitmap is re-encoded as PNG to get the bytes sent by the share methods. PNG is
-			// lossless, so the quality of 100 has no effect. If the file is missing, only the
-			// stack trace is printed: picture stays null and the image view stays empty.
-			mycardimg.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			picture = baos.toByteArray();
-			image_mycard1.setImageBitmap(mycardimg);
+				// The bitmap is re-encoded as PNG to get the bytes sent by the share methods. PNG
+				// is lossless, so the quality of 100 has no effect. If the file is missing, only
+				// the stack trace is printed.
+				mycardimg.compress(Bitmap.CompressFormat.PNG, 100, baos);
+				picture = baos.toByteArray();
+				image_mycard1.setImageBitmap(mycardimg);
 
-		} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 
-			e.printStackTrace();
+				e.printStackTrace();
 
+			}
 		}
 
 		addListener();

@@ -109,6 +109,10 @@ public class MyCardActivity extends Activity implements IBaseActivity {
 			case 1:
 				Toast.makeText(MyCardActivity.this, "您的个性名片生成成功", Toast.LENGTH_SHORT).show();
 				mypDialog.dismiss();
+				break;
+			case 2:
+				Toast.makeText(MyCardActivity.this, "您的个性名片生成失败，请检查网络", Toast.LENGTH_SHORT).show();
+				mypDialog.dismiss();
 			default:
 				break;
 			}
@@ -360,8 +364,12 @@ public class MyCardActivity extends Activity implements IBaseActivity {
 									// 将图片地址数据追加到StringBuffer对象中去
 									sb.append(line + "\n");
 								}
+								br.close();
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								// 请求失败：提示并留在本界面
+								handler.sendEmptyMessage(2);
+								return;
 							} finally {
 								// 关闭FileOutputStream
 								if (isFail) {
@@ -397,9 +405,7 @@ public class MyCardActivity extends Activity implements IBaseActivity {
 							try {
 								// 封装与网络访问相关的对象
 	
-								File file = FileUtils.createSdFile("mycard.png");
 								URL url = new URL(strfinastr);
-								cardOut = new FileOutputStream(file);
 	
 								// 打开URL对应的URLConnection
 								URLConnection urlConnection = url.openConnection();
@@ -408,9 +414,17 @@ public class MyCardActivity extends Activity implements IBaseActivity {
 								// 获取输入流并解码为图片
 								cardBitMap = BitmapFactory.decodeStream(urlConnection
 										.getInputStream());
+								// 不是图片时不写文件，之前的名片图片保留
+								if (cardBitMap == null) {
+									throw new IOException("no card image");
+								}
+								File file = FileUtils.createSdFile("mycard.png");
+								cardOut = new FileOutputStream(file);
 								cardBitMap.compress(Bitmap.CompressFormat.PNG, 100, cardOut);
 							} catch (IOException ex) {
 								ex.printStackTrace();
+								handler.sendEmptyMessage(2);
+								return;
 							} finally {
 								// 关闭FileOutputStream
 								if (cardOut != null) {

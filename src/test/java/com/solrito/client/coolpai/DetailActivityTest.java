@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -22,10 +23,12 @@ import com.solrito.Zxing.entity.Books;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,5 +165,46 @@ public class DetailActivityTest extends DeviceCase {
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertTrue(sms.getStringExtra("sms_body").contains("内容为：你好，世界"));
+	}
+
+	@Test
+	public void cardFieldsAreFoundInAnyOrderUpToTheLast() throws Exception {
+		String card = "CARD:N:王五;EM:ww@example.com;M:13700137000";
+		DetailActivity detail = scanned(card, BarcodeFormat.QR_CODE);
+		assertEquals("13700137000", detail.businessCard.getPhone_number());
+		assertEquals("ww@example.com", detail.businessCard.getEmail());
+		Books books = new Books();
+		books.setT("card");
+		books.setBn(card);
+		DBHelper.getDBHelper().insert(books, null);
+		DetailActivity saved = open(DetailActivity.class, new Intent().putExtra("browse_type", "history")
+				.putExtra("id", String.valueOf(rows().get(0).id)));
+		waitFor(() -> text(saved, R.id.txt_info_type1).equals("名片信息(历史查询)"));
+		assertEquals("13700137000", saved.businessCard.getPhone_number());
+	}
+
+	@Test
+	public void savedScanThatIsGoneLeavesTheScreenUp() throws Exception {
+		List<Throwable> crashes = new Vector<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			DetailActivity detail = open(DetailActivity.class,
+					new Intent().putExtra("browse_type", "history").putExtra("id", "999"));
+			Thread.sleep(300);
+			assertEquals(new ArrayList<Throwable>(), crashes);
+			assertTrue(shown(detail, R.id.txt_loading));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
+	public void shareWithoutStorageSendsTheText() throws Exception {
+		DetailActivity detail = scanned("你好，世界", BarcodeFormat.QR_CODE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		detail.findViewById(R.id.share_tengxun).performClick();
+		String post = ShadowLog.getLogsForTag("UMSnsService").get(0).msg;
+		assertTrue(post.startsWith("tenc: ") && post.contains("内容为：你好，世界") && !post.contains("[picture"));
 	}
 }

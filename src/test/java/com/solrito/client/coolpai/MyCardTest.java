@@ -3,6 +3,7 @@ package com.solrito.client.coolpai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.solrito.Zxing.dbhelper.DBHelper3;
 import com.solrito.Zxing.util.FileUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,5 +111,26 @@ public class MyCardTest extends DeviceCase {
 		String post = ShadowLog.getLogsForTag("UMSnsService").get(0).msg;
 		assertTrue(post.startsWith("tenc: 我通过#示例科技#提供的#酷拍二维码#制作了自己的个性化名片"));
 		assertTrue(post.endsWith("[picture " + shown.picture.length + " bytes]"));
+	}
+
+	@Test
+	public void failedCardRequestSaysSoAndStays() throws Exception {
+		MyCardActivity card = editor();
+		// an address too long for one code: the card service fails
+		fill(card, "张三", "13800138000", "", "路".repeat(1000), "");
+		card.findViewById(R.id.btn_savecard).performClick();
+		waitFor(() -> "您的个性名片生成失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(card.mypDialog.isShowing());
+		assertFalse(card.isFinishing());
+		assertFalse(FileUtils.isFileExist("mycard.png"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void cardScreenOpensWithoutStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		GenMyCardActivity shown = open(GenMyCardActivity.class);
+		assertNull(shown.picture);
+		assertNull(((ImageView) shown.findViewById(R.id.image_mycard1)).getDrawable());
 	}
 }
