@@ -96,15 +96,19 @@ public class ListAdapter extends BaseAdapter {
 			}
 			ImageView iv = (ImageView) v.findViewById(R.id.newsImage);
 			String imagename = FileUtils.converPathToName(icon);
-			// A cached file under "image/" is shown at once. Otherwise the image is tagged with its
-			// path and downloaded on a worker thread, and h sets it in the row with that tag.
+			// A cached file under "image/" is shown at once. Otherwise, or while a download is still
+			// writing that file, the image is tagged with its path and downloaded on a worker thread,
+			// and h sets it in the row with that tag.
+			boolean shown = false;
 			if (FileUtils.isFileExist("image/" + imagename)) {
 				try {
 					iv.setImageBitmap(FileUtils.getImageSd(imagename));
+					shown = true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			} else {
+			}
+			if (!shown) {
 				iv.setTag(icon);
 				new Thread(new Runnable() {
 					@Override
