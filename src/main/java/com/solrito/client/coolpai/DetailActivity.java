@@ -241,8 +241,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 				txtv_search_time.setText(books.getSearch_time());
 				break;
 			case 5:
-				// The duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(DetailActivity.this, "联系人添加成功", 0).show();
+				Toast.makeText(DetailActivity.this, "联系人添加成功", Toast.LENGTH_SHORT).show();
 				mypDialog.dismiss();
 				break;
 			default:

@@ -199,7 +199,7 @@ public class GenMyCardActivity extends Activity implements IBaseActivity {
 
 	/**
 	 * Maps message codes to toasts. Codes not listed show nothing. Toast only tells LENGTH_LONG
-	 * (1) apart from everything else, so durations such as 1000 or 6000 show as short toasts.
+	 * apart from everything else, so durations such as 1000 or 6000 show as short toasts.
 	 */
 	Handler h = new Handler() {
 
@@ -209,14 +209,14 @@ public class GenMyCardActivity extends Activity implements IBaseActivity {
 				Toast.makeText(GenMyCardActivity.this, "分享成功", 1000).show();
 				break;
 			case 7:
-				Toast.makeText(GenMyCardActivity.this, "分享失败，请检查网络", 1).show();
+				Toast.makeText(GenMyCardActivity.this, "分享失败，请检查网络", Toast.LENGTH_LONG).show();
 				break;
 			case 8:
-				Toast.makeText(GenMyCardActivity.this, "正在分享到腾讯微博...", 1)
+				Toast.makeText(GenMyCardActivity.this, "正在分享到腾讯微博...", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 9:
-				Toast.makeText(GenMyCardActivity.this, "已成功分享到腾讯微博", 0)
+				Toast.makeText(GenMyCardActivity.this, "已成功分享到腾讯微博", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 10:
@@ -224,27 +224,27 @@ public class GenMyCardActivity extends Activity implements IBaseActivity {
 						"暂未绑定腾讯微博，即将跳转到授权页面", 6000).show();
 				break;
 			case 12:
-				Toast.makeText(GenMyCardActivity.this, "分享失败，请检查网络", 1).show();
+				Toast.makeText(GenMyCardActivity.this, "分享失败，请检查网络", Toast.LENGTH_LONG).show();
 				break;
 
 			// 如果在短时间内，重复分享同一篇文章
 			case 13:
-				Toast.makeText(GenMyCardActivity.this, "请不要在短时间内重复分享同一篇文章", 1)
+				Toast.makeText(GenMyCardActivity.this, "请不要在短时间内重复分享同一篇文章", Toast.LENGTH_LONG)
 						.show();
 				break;
 
 			// 数据加载
 			case 6:
-				Toast.makeText(GenMyCardActivity.this, "正在加载信息……", 0).show();
+				Toast.makeText(GenMyCardActivity.this, "正在加载信息……", Toast.LENGTH_SHORT).show();
 				break;
 
 			// 新浪微博
 			case 14:
-				Toast.makeText(GenMyCardActivity.this, "正在分享到新浪微博...", 1)
+				Toast.makeText(GenMyCardActivity.this, "正在分享到新浪微博...", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 15:
-				Toast.makeText(GenMyCardActivity.this, "已成功分享到新浪微博", 0).show();
+				Toast.makeText(GenMyCardActivity.this, "已成功分享到新浪微博", Toast.LENGTH_SHORT).show();
 				break;
 			case 16:
 				Toast.makeText(GenMyCardActivity.this,

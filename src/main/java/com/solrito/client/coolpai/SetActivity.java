@@ -137,8 +137,8 @@ public class SetActivity extends Activity implements IBaseActivity
 	@Override
 	public void initData()
 	{
-		// Mode 0 is MODE_PRIVATE. The file is named by Const.SP_set.
-		SP_set=getSharedPreferences(Const.SP_set,0);
+		// The file is named by Const.SP_set.
+		SP_set=getSharedPreferences(Const.SP_set,MODE_PRIVATE);
 		// A missing key reads as true, so both sound and vibration start turned on.
 		Const.SP_value_vibrator=SP_set.getBoolean("SP_value_vibrator", true);
 		Const.SP_value_voice=SP_set.getBoolean("SP_value_voice", true);
