@@ -204,15 +204,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		ArrayList<Object> bindArgs = new ArrayList<Object>();
 		for (Field f : fs) {
 			if(!"c_id".equals(f.getName())){
-			if (f.getType().getSimpleName().equals("String")) {
 				sql_name.append(f.getName().toLowerCase() + ",");
 				sql_value.append("?,");
 				bindArgs.add(f.get(o));
-			} else {
-				sql_name.append(f.getName().toLowerCase() + ",");
-				sql_value.append("?,");
-				bindArgs.add(f.get(o));
-			}
 			}
 		}
 
@@ -276,7 +270,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void close() {
 		// Closes only the handle these methods opened, and only if it is still open.
-		if (db != null && db.isOpen() == true) {
+		if (db != null && db.isOpen()) {
 			db.close();
 		}
 		db = null;

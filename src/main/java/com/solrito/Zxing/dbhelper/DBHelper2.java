@@ -257,7 +257,7 @@ public class DBHelper2 extends SQLiteOpenHelper {
 
 	@Override
 	public void close() {
-		if (db != null && db.isOpen() == true) {
+		if (db != null && db.isOpen()) {
 			db.close();
 		}
 		db = null;

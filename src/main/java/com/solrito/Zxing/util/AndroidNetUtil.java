@@ -280,8 +280,7 @@ public class AndroidNetUtil {
 		String imagename = FileUtils.converPathToName(fileUrl);
 		if (FileUtils.isFileExist("image/" + imagename)) {
 			try {
-				Bitmap bm = FileUtils.getImageSd(imagename);
-				return bm;
+				return FileUtils.getImageSd(imagename);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -21,8 +21,7 @@ public class BaseBiz {
 		DBHelper mybooksdb = DBHelper.getDBHelper();
 
 		BaseDao baseDao = new BaseDao();
-		Books infoResult = new Books();
-		infoResult = baseDao.searchInfo("http://app.codescan.example/api.php?id="
+		Books infoResult = baseDao.searchInfo("http://app.codescan.example/api.php?id="
 				+ search_code);
 		infoResult.setImage_url(imagepath);
 		infoResult.setInfo_id(search_code);

@@ -78,13 +78,7 @@ public class AccountSetActivity extends Activity implements IBaseActivity {
 			settings.edit().putString("sina_token", null).commit();
 			settings.edit().putString("sina_nick", null).commit();
 		}
-		// allValue is the snapshot from before the change, and both branches only refresh the
-		// views.
-		if (allValue.get("sina_uid") != null) {
-			findView();
-		} else {
-			findView();
-		}
+		findView();
 	}
 
 	public void bandtorenren(View v) throws UMSNSException {
@@ -102,11 +96,7 @@ public class AccountSetActivity extends Activity implements IBaseActivity {
 			settings.edit().putString("renr_token", null).commit();
 			settings.edit().putString("renr_nick", null).commit();
 		}
-		if (allValue.get("renr_uid") != null) {
-			findView();
-		} else {
-			findView();
-		}
+		findView();
 	}
 
 	public void bandtoqq(View v) throws UMSNSException {
@@ -124,11 +114,7 @@ public class AccountSetActivity extends Activity implements IBaseActivity {
 			settings.edit().putString("tenc_token", null).commit();
 			settings.edit().putString("tenc_nick", null).commit();
 		}
-		if (allValue.get("tenc_uid") != null) {
-			findView();
-		} else {
-			findView();
-		}
+		findView();
 	}
 
 	/**

@@ -128,7 +128,7 @@ public class BlackListActivity extends Activity implements IBaseActivity {
 					// anywhere: "ab" matches "cab". An empty query rebuilds the full list.
 					if (edtxt_search.getText().toString().trim().length() > 0) {  
 						for (int i = 0; i < sb.size(); i++) {
-							if (sb.get(i).toString().split(",")[0].indexOf(edtxt_search.getText().toString()
+							if (sb.get(i).split(",")[0].indexOf(edtxt_search.getText().toString()
 									.trim()) >= 0) {
 								// Each entry needs at least nine fields. split drops trailing
 								// empty fields, so a row ending in ",," comes up short and throws;
@@ -145,8 +145,6 @@ public class BlackListActivity extends Activity implements IBaseActivity {
 								black2.setType(sstr[7]);
 								black2.setStatus(sstr[8]);
 								blackList2.add(black2);
-							} else if (sb.get(i).toString().split(",")[0].indexOf(edtxt_search
-									.getText().toString().trim()) >= 0) {
 							}
 						}
 					} else if (edtxt_search.getText().toString().trim().length() == 0

@@ -1118,7 +1118,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 				// Every row is inserted whether or not the card supplied that field.
 				values.put(StructuredName.GIVEN_NAME,
 						businessCard.getBefore_name());
-				getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI,
+				getContentResolver().insert(Data.CONTENT_URI,
 						values);
 
 				/** 设置联系人的手机号码 */
@@ -1129,7 +1129,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 						Phone.CONTENT_ITEM_TYPE);
 				values.put(Phone.NUMBER, businessCard.getPhone_number());
 				values.put(Phone.TYPE, Phone.TYPE_MOBILE);
-				getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI,
+				getContentResolver().insert(Data.CONTENT_URI,
 						values);
 
 				/** 设置联系人的伪电话号 */
@@ -1141,7 +1141,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 
 				values.put(Phone.NUMBER, businessCard.getTEL());
 				values.put(Phone.TYPE, Phone.TYPE_OTHER);
-				getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI,
+				getContentResolver().insert(Data.CONTENT_URI,
 						values);
 
 				/** 设置联系人伪地址信息 */
@@ -1155,7 +1155,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 
 				values.put(StructuredPostal.TYPE,
 						StructuredPostal.TYPE_WORK);
-				getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI,
+				getContentResolver().insert(Data.CONTENT_URI,
 						values);
 
 				/** 设置联系人的邮箱 */
@@ -1167,7 +1167,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 
 				values.put(Email.DATA, businessCard.getEmail());
 				values.put(Email.TYPE, Email.TYPE_WORK);
-				getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI,
+				getContentResolver().insert(Data.CONTENT_URI,
 						values);
 				// This is posted only after the last insert has returned.
 				handler.sendEmptyMessage(5);
@@ -1180,7 +1180,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 		// If external storage is not mounted, no picture is read, and picture keeps what an
 		// earlier share left.
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
+				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		File sdDir = null;
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
@@ -1249,7 +1249,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 	public void sharesina(View view) {
 		// This follows the same flow as shareqq, but sends to Sina.
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
+				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		File sdDir = null;
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
@@ -1313,7 +1313,7 @@ public class DetailActivity extends Activity implements IBaseActivity {
 	public void sharerenren(View view) {
 		// This follows the same flow as shareqq, but sends to Renren.
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
+				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		File sdDir = null;
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录

@@ -128,14 +128,12 @@ public class InitActivity extends Activity implements IBaseActivity {
 		
 		handler.sendEmptyMessage(1);
 		
-		Thread ton = new Thread();
 		try {
 			// The splash stays up for 3000 ms before CaptureActivity opens.
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		ton.start();
 		
 		Intent intent = new Intent();
 		intent.setClass(InitActivity.this, CaptureActivity.class);

@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -285,7 +284,7 @@ public class MyCardActivity extends Activity implements IBaseActivity {
 		strCWeb = cWeb.getText().toString();
 		
 		mySpinner = (Spinner) findViewById(R.id.spinner_mycard);
-		strMySpinner = (String) mySpinner.getSelectedItem().toString().trim();
+		strMySpinner = mySpinner.getSelectedItem().toString().trim();
 		myCard.setCName(strCName);
 		myCard.setCMobile(strCMobile);
 		myCard.setCEmail(strCEmail);
@@ -344,9 +343,6 @@ public class MyCardActivity extends Activity implements IBaseActivity {
 							}
 	
 							StringBuffer sb = new StringBuffer();
-							// 封装与文件访问有关的对象
-							FileOutputStream textOut = null;
-							boolean isFail = false;
 							try {
 								// 创建URL对象
 								URL url = new URL(strURLName);
@@ -370,25 +366,10 @@ public class MyCardActivity extends Activity implements IBaseActivity {
 								// 请求失败：提示并留在本界面
 								handler.sendEmptyMessage(2);
 								return;
-							} finally {
-								// 关闭FileOutputStream
-								if (isFail) {
-									try {
-										textOut.close();
-									} catch (IOException e) {
-										e.printStackTrace();
-									}
-								}
 							}
 	
 							System.out.println("###########secondchar = "
 									+ sb.toString());
-							try {
-								new String("".getBytes("ISO-8859-1"),
-										"utf-8");
-							} catch (UnsupportedEncodingException e) {
-								e.printStackTrace();
-							}
 	
 							// 根据于二维码地址，得到最终的url
 							String sbutf = sb.toString();

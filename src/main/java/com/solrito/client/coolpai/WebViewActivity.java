@@ -81,7 +81,7 @@ public class WebViewActivity extends Activity
 				if(url.indexOf("v=")>=0){
 					// This takes everything after the first "v=". For example "cb?v=abc&x=1" gives
 					// "abc&x=1", not just "abc".
-					String verifier_value = url.substring(url.indexOf("v=")+new String("v=").length());
+					String verifier_value = url.substring(url.indexOf("v=")+"v=".length());
 
 					if(!TextUtils.isEmpty(verifier_value)){
 						Log.i(TAG, "verifier:"+verifier_value);
