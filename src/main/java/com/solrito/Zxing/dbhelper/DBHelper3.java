@@ -20,24 +20,24 @@ public class DBHelper3 extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "card_db";
 	private static final int DATABASE_VERSION = 3;
 	private SQLiteDatabase db;
-	private static DBHelper3 dbh2 = null;
+	private static DBHelper3 dbh3 = null;
 
 	/**
 	 * Creates the shared instance on the first call only. Contexts passed on later calls are
 	 * ignored.
 	 */
 	public static DBHelper3 getDBHelper(Context context) {
-		if (dbh2 == null) {
-			dbh2 = new DBHelper3(context);
+		if (dbh3 == null) {
+			dbh3 = new DBHelper3(context);
 		}
-		return dbh2;
+		return dbh3;
 	}
 
 	/**
 	 * Returns null until getDBHelper(Context) has run once.
 	 */
 	public static DBHelper3 getDBHelper() {
-		return dbh2;
+		return dbh3;
 	}
 
 	private DBHelper3(Context context) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class Test {
 
-	public static ArrayList<String> abc() throws IOException {
+	public static ArrayList<String> readBlackList() throws IOException {
 		ArrayList<String> list = new ArrayList<String>();
 		InputStream in = Test.class.getResourceAsStream("blacklist.txt");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists entries from Test.abc(), where each entry is one comma-separated string of nine fields,
- * and filters them by name as the user types.
+ * Lists entries from Test.readBlackList(), where each entry is one comma-separated string of nine
+ * fields, and filters them by name as the user types.
  */
 public class BlackListActivity extends Activity implements IBaseActivity {
 
@@ -42,7 +42,7 @@ public class BlackListActivity extends Activity implements IBaseActivity {
 	DBHelperBlack dbHelperBlack = DBHelperBlack.getDBHelper(this);
 	public ArrayList<Black> blackList = null;
 	public ArrayList<Black> blackList2 = null;
-	public ArrayList<String> sb = new ArrayList<String>();
+	public ArrayList<String> entries = new ArrayList<String>();
 	public boolean flag = false;
 
 	/**
@@ -127,13 +127,13 @@ public class BlackListActivity extends Activity implements IBaseActivity {
 					// A non-empty trimmed query keeps entries whose first field contains it
 					// anywhere: "ab" matches "cab". An empty query rebuilds the full list.
 					if (edtxt_search.getText().toString().trim().length() > 0) {  
-						for (int i = 0; i < sb.size(); i++) {
-							if (sb.get(i).split(",")[0].indexOf(edtxt_search.getText().toString()
+						for (int i = 0; i < entries.size(); i++) {
+							if (entries.get(i).split(",")[0].indexOf(edtxt_search.getText().toString()
 									.trim()) >= 0) {
 								// Each entry needs at least nine fields. split drops trailing
 								// empty fields, so a row ending in ",," comes up short and throws;
 								// the catch then keeps the previous adapter.
-								String[] sstr = sb.get(i).split(",");
+								String[] sstr = entries.get(i).split(",");
 								Black black2 = new Black();
 								black2.setName(sstr[0]);
 								black2.setBrand(sstr[1]);
@@ -149,8 +149,8 @@ public class BlackListActivity extends Activity implements IBaseActivity {
 						}
 					} else if (edtxt_search.getText().toString().trim().length() == 0
 							|| edtxt_search.getText().toString() == null || edtxt_search.getText() == null) {
-						for (int i = 0; i < sb.size(); i++) {
-							String[] sstr = sb.get(i).split(",");
+						for (int i = 0; i < entries.size(); i++) {
+							String[] sstr = entries.get(i).split(",");
 							Black black2 = new Black();
 							black2.setName(sstr[0]);
 							black2.setBrand(sstr[1]);
@@ -260,15 +260,15 @@ public class BlackListActivity extends Activity implements IBaseActivity {
 			// Reset so that clicks use the full list again.
 			flag = false;
 			// A null result leaves blackList null and no adapter set.
-			sb = Test.abc();
-			if (sb != null) {
+			entries = Test.readBlackList();
+			if (entries != null) {
 				blackList = new ArrayList<Black>();
 				ArrayList<HashMap<String, Object>> myList = new ArrayList<HashMap<String, Object>>();
-				for (int i = 0; i < sb.size(); i++) {
+				for (int i = 0; i < entries.size(); i++) {
 					// Field order is name, brand, size, productdate, manufacturer,
 					// unqualifieditem, issuetime, type, status. One bad row aborts the load
 					// through the catch, and no adapter is set.
-					String[] sstr = sb.get(i).split(",");
+					String[] sstr = entries.get(i).split(",");
 					Black black1 = new Black();
 					black1.setName(sstr[0]);
 					black1.setBrand(sstr[1]);
@@ -282,7 +282,7 @@ public class BlackListActivity extends Activity implements IBaseActivity {
 					blackList.add(black1);
 				}
 
-				// An empty sb leaves the adapter unset, so the list shows nothing.
+				// An empty entries list leaves the adapter unset, so the list shows nothing.
 				if (blackList != null && blackList.size() > 0) {
 					for (int i = 0; i < blackList.size(); i++) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
